@@ -15,12 +15,12 @@ import com.chinagame.yegameSdk.yegame.param.PayParams;
 import com.chinagame.yegameSdk.yegame.param.ShareParams;
 import com.chinagame.yegameSdk.yegame.param.UserExtraData;
 import com.qiyu.game.sdk.QYSdkManager;
-import com.qiyu.game.sdk.QYSdkSetting;
-import com.qiyu.game.sdk.data.bean.QYGameRoleInfo;
-import com.qiyu.game.sdk.platform.QYPayData;
 import com.qiyu.game.sdk.task.DataCallBack;
+import com.daldara.game.sdk.DaldaRaSdkSetting;
 import com.daldara.game.sdk.SDKCallBackListener;
 import com.daldara.game.sdk.SDKCallbackListenerNullException;
+import com.daldara.game.sdk.data.bean.GameRoleInfo;
+import com.daldara.game.sdk.platform.PayData;
 
 /**
  * Bridges the yegame framework interfaces to the Qiyu channel SDK and turns channel result codes
@@ -58,9 +58,9 @@ public class QYsdkSDK implements ISDK {
 
     private void initSDK() {
         // 创建初始化参数对象
-        QYSdkSetting sdkSetting;
+        DaldaRaSdkSetting sdkSetting;
         try {
-            sdkSetting = new QYSdkSetting();
+            sdkSetting = new DaldaRaSdkSetting();
             // Both values are read from manifest meta-data under these keys.
             String appid = SDKTools.getMetaData(mActivity, "qy_appid");
             String appkey = SDKTools.getMetaData(mActivity, "qy_appkey");
@@ -212,7 +212,7 @@ public class QYsdkSDK implements ISDK {
         // Kept in a field because the payment callback reads it when it fires, after this method
         // returns.
         mOrderId = payParams.getOrderID();
-        QYPayData mPayData = new QYPayData();
+        PayData mPayData = new PayData();
         mPayData.setMoney(payParams.getPrice());
         mPayData.setProductName(payParams.getProductName());
         mPayData.setProductDec(payParams.getProductDesc());
@@ -262,7 +262,7 @@ public class QYsdkSDK implements ISDK {
     @Override
     public void submitExtendData(UserExtraData extraData) {
         try {
-            QYGameRoleInfo gameRoleInfo = new QYGameRoleInfo();
+            GameRoleInfo gameRoleInfo = new GameRoleInfo();
             // Framework data types map to channel upload types: 3 becomes 2, 2 becomes 3, and 4
             // stays 4.
             switch (extraData.getDataType()) {

@@ -101,7 +101,7 @@ public class Request {
                     // character throw.
                     if (c <= 31 || c >= 127) {
                         throw new IllegalArgumentException(StringUtil.format(
-                                "Unexpected char %#04x at %d in header name: %s", c, i, name));
+                                "Unexpected char %#04x at %d in header name: %s", (int) c, i, name));
                     }
                 }
 
@@ -115,7 +115,7 @@ public class Request {
                         if (c <= 31 || c >= 127) {
                             throw new IllegalArgumentException(
                                     StringUtil.format(
-                                            "Unexpected char %#04x at %d in %s value: %s", c,
+                                            "Unexpected char %#04x at %d in %s value: %s", (int) c,
                                             i, name, value));
                         }
                     }

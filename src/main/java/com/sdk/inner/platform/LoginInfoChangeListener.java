@@ -1,0 +1,7 @@
+package com.sdk.inner.platform;
+
+/**
+ * Listener for a change of the saved login info.
+ */
+public interface LoginInfoChangeListener {
+}

@@ -1,0 +1,7 @@
+package com.sdk.inner.platform;
+
+/**
+ * Registration listener the game may set through ControlCenter.setRegListener.
+ */
+public interface RegListener {
+}

@@ -1,0 +1,164 @@
+package com.sdk.inner.platform;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.sdk.ChannelSDK;
+import com.sdk.inner.SdkTestBase;
+import com.sdk.inner.base.BaseInfo;
+import com.sdk.inner.base.InitInfo;
+import com.sdk.inner.service.LoginService;
+import com.sdk.inner.sohot.SobotMainActivity;
+import com.sdk.inner.ui.web.WebDialog;
+import com.sdk.inner.utils.CommonFunctionUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 4: init, login, registration, phone login, auto-login, logout, agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends SdkTestBase {
+
+    private Dialog openFromLogin(String entry) {
+        cc.login();
+        idle(0);
+        click(ControlUI.getInstance().mZWLoginDialog, entry);
+        return (Dialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void agree(Dialog dialog) {
+        ((CheckBox) view(dialog, "dialog_checkbox")).setChecked(true);
+    }
+
+    @Test
+    public void initFillsDeviceFieldsAndReportsOnInit() throws Exception {
+        assertEquals("[init]", events.toString());
+        BaseInfo info = cc.getBaseInfo();
+        assertEquals("1001", info.gAppId);
+        assertEquals(Build.MODEL, InitInfo.getInstance().getModel());
+        JSONObject sent = new JSONObject(server.lastData("sdk.game.init"));
+        assertFalse(info.UUID.isEmpty());
+        assertEquals(info.UUID, sent.getString("udid"));
+        assertFalse(info.oaId.isEmpty());
+        assertEquals(info.oaId, sent.getString("oaid"));
+        assertEquals("游戏福利号", cc.mGzhName);
+    }
+
+    @Test
+    public void initRejectedByServerReportsMinusOne() throws Exception {
+        restart("wrong_key");
+        assertEquals("[result:-1:sign error]", events.toString());
+        assertFalse(cc.isInited());
+    }
+
+    @Test
+    public void accountLoginThroughDialog() {
+        String name = newName();
+        new LoginService().register(name, "secret1");
+        Dialog dialog = openFromLogin("layout_account");
+        type(dialog, "dialog_layout_login_acount_editacount", name);
+        type(dialog, "dialog_layout_login_acount_psd", "wrong1");
+        agree(dialog);
+        click(dialog, "submit");
+        assertEquals("result:-2:账号或密码错误", events.get(1));
+        assertTrue(dialog.isShowing());
+
+        type(dialog, "dialog_layout_login_acount_psd", "secret1");
+        click(dialog, "submit");
+        assertEquals("login:" + name, events.get(2));
+        assertTrue(cc.isLogin());
+        // The SDK UI closed, and no login screen came back while logged in.
+        assertFalse(dialog.isShowing() || ControlUI.getInstance().mZWLoginDialog.isShowing());
+        assertEquals(name, CommonFunctionUtils.loadLoginList(activity).get(0).getU());
+    }
+
+    @Test
+    public void registrationThroughDialog() {
+        String taken = newName();
+        new LoginService().register(taken, "secret1");
+        click(openFromLogin("layout_account"), "login_textview_reg");
+        Dialog reg = ControlUI.getInstance().mZWRegDialog;
+        agree(reg);
+        type(reg, "dialog_layout_login_acount_editacount", taken);
+        type(reg, "dialog_layout_login_acount_psd", "secret2");
+        click(reg, "submit");
+        assertEquals("result:-2:账号已存在", events.get(events.size() - 1));
+
+        String name = newName();
+        type(reg, "dialog_layout_login_acount_editacount", name);
+        click(reg, "submit");
+        assertEquals("login:" + name, events.get(events.size() - 1));
+        assertEquals(name, CommonFunctionUtils.loadLoginList(activity).get(0).getU());
+    }
+
+    @Test
+    public void quickRegistrationWithRandomAccount() {
+        Dialog reg = openFromLogin("layout_quicklogin");
+        String name = ((TextView) view(reg, "dialog_layout_login_acount_editacount")).getText().toString();
+        agree(reg);
+        click(reg, "submit");
+        assertEquals("[init, login:" + name + "]", events.toString());
+    }
+
+    @Test
+    public void phoneLoginWithSmsCodeThenAutoLogin() throws Exception {
+        String phone = "139" + (10000000 + counter());
+        Dialog dialog = openFromLogin("layout_phone");
+        type(dialog, "dialog_layout_login_acount_editacount", phone);
+        agree(dialog);
+        click(dialog, "submit_code");
+        type(dialog, "dialog_layout_login_acount_psd", server.lastCode(phone));
+        click(dialog, "submit");
+        assertEquals("[init, login:phone_" + phone + "]", events.toString());
+
+        restart(APP_KEY);
+        cc.login();
+        idle(0);
+        assertEquals("[init, login:phone_" + phone + "]", events.toString());
+    }
+
+    @Test
+    public void autoLoginWithSavedAccount() throws Exception {
+        String name = loginNew();
+        String udid = cc.getBaseInfo().UUID;
+        restart(APP_KEY);
+        assertEquals(udid, cc.getBaseInfo().UUID);
+        cc.login();
+        idle(0);
+        assertEquals("[init, login:" + name + "]", events.toString());
+        assertNull(ControlUI.getInstance().mZWLoginDialog);
+    }
+
+    @Test
+    public void logoutAndWdLogout() {
+        cc.logout();
+        String name = loginNew();
+        ChannelSDK.getInstance().wdLogout();
+        assertEquals("[init, result:-4:尚未登陆, login:" + name + ", logout]", events.toString());
+        assertFalse(cc.isLogin());
+        // Auto-login is off after logout: the saved account is offered instead.
+        cc.login();
+        idle(0);
+        assertTrue(ControlUI.getInstance().mZWAcountLoginDialog.isShowing());
+    }
+
+    @Test
+    public void userAgreementAndForgetPassword() {
+        Dialog dialog = openFromLogin("layout_account");
+        click(dialog, "login_textview_xieyi");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        click(dialog, "dialog_layout_forget_pass_txt");
+        assertEquals(SobotMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
