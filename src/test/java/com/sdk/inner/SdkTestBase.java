@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sdk.inner.base.LoginResult;
@@ -30,6 +32,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -46,6 +50,7 @@ public abstract class SdkTestBase {
     protected BackendServer server;
     protected Activity activity;
     protected ControlCenter cc;
+    protected FloatWindowService service;
     /** What the game heard, e.g. "init", "login:name", "result:-2:msg", "pay:ORD1". */
     protected final List<String> events = new ArrayList<String>();
     private static int counter;
@@ -86,7 +91,7 @@ public abstract class SdkTestBase {
         // The float window service answers the binding as Android's would (its onBind needs the
         // activity inital set), and the SDK binds again to receive it.
         Intent intent = new Intent(activity, FloatWindowService.class);
-        FloatWindowService service = Robolectric.buildService(FloatWindowService.class, intent).create().get();
+        service = Robolectric.buildService(FloatWindowService.class, intent).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, FloatWindowService.class), service.onBind(intent));
         FloatWindowManager.getInstance().initFloatWindow(activity);
@@ -99,6 +104,7 @@ public abstract class SdkTestBase {
         server.setPayTrueNameSwitch(1);
         server.setGuestLimitMinutes(60);
         server.setMinorLimitMinutes(90);
+        server.setUpdate(0, "");
     }
 
     /** A name no other test has used on this server. */
@@ -115,6 +121,26 @@ public abstract class SdkTestBase {
         String name = newName();
         ControlUI.getInstance().doLoadingReg(name, "secret1");
         return name;
+    }
+
+    /** loginNew with the server's real-name switch 0: no forced real-name dialog comes up. */
+    protected void loginNewUnverified() {
+        server.setTrueNameSwitch(0);
+        loginNew();
+        server.setTrueNameSwitch(2);
+        idle(0);
+    }
+
+    /** The view with that id among the windows added to the game activity, or null. */
+    protected static View inWindows(Activity activity, String id) {
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            View view = root.findViewById(ResourceUtil.getIdResIDByName(activity, id));
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /**

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.sdk.ChannelSDK;
 import com.sdk.inner.SdkTestBase;
 import com.sdk.inner.base.BaseInfo;
 import com.sdk.inner.base.InitInfo;
+import com.sdk.inner.download.view.UpdateDialog;
 import com.sdk.inner.service.LoginService;
 import com.sdk.inner.sohot.SobotMainActivity;
 import com.sdk.inner.ui.web.WebDialog;
@@ -57,6 +60,21 @@ public class AccountJobsTest extends SdkTestBase {
         restart("wrong_key");
         assertEquals("[result:-1:sign error]", events.toString());
         assertFalse(cc.isInited());
+    }
+
+    @Test
+    public void initShowsForcedUpdateThatCannotBeSkipped() throws Exception {
+        server.setUpdate(2, "http://127.0.0.1/game.apk");
+        restart(APP_KEY);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof UpdateDialog && update.isShowing());
+        assertEquals(View.GONE, view(update, "zw_update_skip").getVisibility());
+        click(update, "zw_update_confirm");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://127.0.0.1/game.apk", intent.getDataString());
+        update.onBackPressed();
+        assertTrue(update.isShowing());
     }
 
     @Test

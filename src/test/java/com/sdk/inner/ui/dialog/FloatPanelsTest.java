@@ -1,11 +1,5 @@
 package com.sdk.inner.ui.dialog;
 
-import static com.sdk.inner.ui.FloatTestSupport.click;
-import static com.sdk.inner.ui.FloatTestSupport.events;
-import static com.sdk.inner.ui.FloatTestSupport.idle;
-import static com.sdk.inner.ui.FloatTestSupport.inWindows;
-import static com.sdk.inner.ui.FloatTestSupport.server;
-import static com.sdk.inner.ui.FloatTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,12 +17,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.inner.SdkTestBase;
 import com.sdk.inner.bean.NewsBean;
 import com.sdk.inner.maneger.FloatMessageManager;
 import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.sohot.SobotMainActivity;
 import com.sdk.inner.ui.Activity.WebViewActivity;
-import com.sdk.inner.ui.FloatTestSupport;
 import com.sdk.inner.ui.login.BindingDialog;
 import com.sdk.inner.utils.ResourceUtil;
 
@@ -43,14 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FloatPanelsTest {
+public class FloatPanelsTest extends SdkTestBase {
 
-    private Activity activity;
     private Dialog home;
 
     @Before
-    public void setUp() throws Exception {
-        activity = FloatTestSupport.loggedIn();
+    public void openHome() {
+        loginNewUnverified();
         inWindows(activity, "zw_imgBtn_float_window").performClick();
         home = ShadowDialog.getLatestDialog();
     }
@@ -92,7 +85,7 @@ public class FloatPanelsTest {
             position++;
         }
         ((ListView) view(list, "zw_message_list")).performItemClick(null, position, position);
-        idle();
+        idle(0);
 
         Dialog content = ShadowDialog.getLatestDialog();
         assertTrue(content instanceof FloatMessageContentDialog && content.isShowing());
@@ -166,9 +159,9 @@ public class FloatPanelsTest {
         click(verify, "submit");
         for (int i = 0; i < 100 && verify.isShowing(); i++) {
             Thread.sleep(50);
-            idle();
+            idle(0);
         }
-        assertTrue(events.contains("verified"));
+        assertTrue(events.contains("idv"));
         assertEquals(View.GONE, view(user, "zw_user_realname_red").getVisibility());
         // Verified: the entry no longer opens the dialog.
         click(user, "rl_user_realname");

@@ -1,11 +1,5 @@
 package com.sdk.inner.ui.floatmenu;
 
-import static com.sdk.inner.ui.FloatTestSupport.click;
-import static com.sdk.inner.ui.FloatTestSupport.events;
-import static com.sdk.inner.ui.FloatTestSupport.idle;
-import static com.sdk.inner.ui.FloatTestSupport.inWindows;
-import static com.sdk.inner.ui.FloatTestSupport.server;
-import static com.sdk.inner.ui.FloatTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,10 +16,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sdk.inner.SdkTestBase;
 import com.sdk.inner.base.BaseInfo;
 import com.sdk.inner.maneger.CheckTimeOutHelper;
 import com.sdk.inner.platform.ControlCenter;
-import com.sdk.inner.ui.FloatTestSupport;
 import com.sdk.inner.ui.dialog.FloatHomeDialog;
 
 import org.junit.Before;
@@ -38,13 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class FloatWindowTest {
-
-    private Activity activity;
+public class FloatWindowTest extends SdkTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        activity = FloatTestSupport.loggedIn();
+    public void logIn() {
+        loginNewUnverified();
     }
 
     private ImageView ball() {
@@ -62,7 +53,7 @@ public class FloatWindowTest {
     @Test
     public void ballShownAfterLoginAndRemovedOnLogout() {
         assertNotNull(ball());
-        assertTrue(FloatTestSupport.service.tripIsAdded);
+        assertTrue(service.tripIsAdded);
         ControlCenter.getInstance().logout();
         assertNull(ball());
         assertTrue(events.contains("logout"));
@@ -88,7 +79,7 @@ public class FloatWindowTest {
         touch(ball, MotionEvent.ACTION_MOVE, 100, 220);
         assertEquals(90, params.x);
         // The first touch ends the first-show tip.
-        assertFalse(FloatTestSupport.service.tripIsAdded);
+        assertFalse(service.tripIsAdded);
         touch(ball, MotionEvent.ACTION_UP, activity.getResources().getDisplayMetrics().widthPixels - 20, 220);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels - ball.getMeasuredWidth(), params.x);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -99,10 +90,10 @@ public class FloatWindowTest {
     @Test
     public void trueNameToastShownThenHidden() throws Exception {
         CheckTimeOutHelper.getInstance().showMyToast("请尽快实名认证", 1000);
-        idle();
+        idle(0);
         assertEquals("请尽快实名认证", ((TextView) inWindows(activity, "toast_msg")).getText().toString());
         Thread.sleep(1500);
-        idle();
+        idle(0);
         assertNull(inWindows(activity, "toast_msg"));
     }
 
