@@ -2,6 +2,7 @@ package com.sdk.inner.ui.Activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,9 +21,16 @@ public class WebViewActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Links stay inside this activity instead of opening a browser.
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
+        String url = pageUrl();
+        if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
+    }
+
+    /**
+     * The address of the page to show.
+     */
+    protected String pageUrl() {
+        return getIntent().getStringExtra("url");
     }
 }
