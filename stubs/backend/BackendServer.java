@@ -1,16 +1,22 @@
 /*
  * Stand-in for the account SDK's backend server (its sign-in and billing service), which cannot be had.
  * It answers on 127.0.0.1 only: signed form posts of service, appid, data and sign to "/" (the SDK's
- * BASE_URL), plus GET /backup.json, /reward/api.php and small pages. Accounts, sessions, SMS codes,
- * real-name state, VIP records, roles, messages, balances, orders and events live in memory.
+ * BASE_URL), plus GET /backup.json, /reward/api.php, the picture /gzh.png and small pages. Accounts,
+ * sessions, SMS codes, real-name state, VIP records, roles, messages, balances, orders and events
+ * live in memory.
  * Orders stay unpaid until a test calls markPaid.
  */
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +40,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+
 public class BackendServer {
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    /** The side of the public account's picture, a plain square, in pixels. */
+    public static final int GZH_PICTURE_SIZE = 128;
     private static final Map<String, String> APPS = new HashMap<String, String>();
 
     static {
@@ -169,25 +180,40 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String reply, type = "application/json; charset=utf-8";
+        String reply = null, type = "application/json; charset=utf-8";
+        byte[] body = null;
         if ("POST".equals(ex.getRequestMethod())) {
             reply = serve(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
         } else if (path.equals("/backup.json")) {
-            reply = "{\"hostname\":\"\",\"switch\":false}";
+            reply = json(map("hostname", "", "switch", false));
         } else if (path.equals("/reward/api.php")) {
             String q = ex.getRequestURI().getRawQuery();
             reply = reward(parseForm(q == null ? "" : q).get("uid"));
+        } else if (path.equals("/gzh.png")) {
+            type = "image/png";
+            body = picture();
         } else {
             type = "text/html; charset=utf-8";
             reply = "<html><head><meta charset=\"utf-8\"><title>sdk</title></head><body>"
                     + path.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</body></html>";
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+        if (body == null) body = reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The public account's picture: a plain solid green square, as PNG. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(GZH_PICTURE_SIZE, GZH_PICTURE_SIZE, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < GZH_PICTURE_SIZE; y++) {
+            for (int x = 0; x < GZH_PICTURE_SIZE; x++) image.setRGB(x, y, 0x2E7D32);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private synchronized String reward(String uid) {
@@ -213,7 +239,7 @@ public class BackendServer {
         try {
             Object answer = answer(service, d);
             if (answer == null) return state(0, "unknown service");
-            return "{\"state\":{\"code\":1,\"msg\":\"ok\"},\"data\":" + json(answer) + "}";
+            return json(map("state", map("code", 1, "msg", "ok"), "data", answer));
         } catch (Fail f) {
             return state(0, f.getMessage());
         }
@@ -391,112 +417,21 @@ public class BackendServer {
         return m;
     }
 
-    /** Writes strings, numbers, booleans, maps and lists as JSON. */
-    @SuppressWarnings("unchecked")
     private static String json(Object v) {
-        if (v == null) return "null";
-        if (v instanceof Number || v instanceof Boolean) return v.toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof Map) {
-            sb.append('{');
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
-                if (sb.length() > 1) sb.append(',');
-                sb.append(json(e.getKey())).append(':').append(json(e.getValue()));
-            }
-            return sb.append('}').toString();
-        }
-        if (v instanceof List) {
-            sb.append('[');
-            for (Object o : (List<Object>) v) {
-                if (sb.length() > 1) sb.append(',');
-                sb.append(json(o));
-            }
-            return sb.append(']').toString();
-        }
-        String s = v.toString();
-        sb.append('"');
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '"' || c == '\\') sb.append('\\').append(c);
-            else if (c == '\n') sb.append("\\n");
-            else if (c == '\r') sb.append("\\r");
-            else if (c == '\t') sb.append("\\t");
-            else if (c < 0x20 || c == '\u2028' || c == '\u2029') sb.append(String.format("\\u%04x", (int) c));
-            else sb.append(c);
-        }
-        return sb.append('"').toString();
+        return GSON.toJson(v);
     }
 
     /**
-     * Reads a JSON object into key -> value text: strings unescaped, numbers/true/false as written,
-     * null as null, nested objects/arrays as their raw text.
+     * Reads a JSON object into key -> value text: strings as they are, numbers/true/false as
+     * written, null as null, nested objects/arrays as JSON text.
      */
     private static Map<String, String> parseObject(String s) {
         Map<String, String> m = new LinkedHashMap<String, String>();
-        int[] p = {skip(s, 0)};
-        expect(s, p, '{');
-        if (s.charAt(p[0]) == '}') return m;
-        while (true) {
-            String key = string(s, p);
-            expect(s, p, ':');
-            m.put(key, value(s, p));
-            if (s.charAt(p[0]) == '}') return m;
-            expect(s, p, ',');
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(s).getAsJsonObject().entrySet()) {
+            JsonElement v = e.getValue();
+            m.put(e.getKey(), v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString());
         }
-    }
-
-    private static String value(String s, int[] p) {
-        char c = s.charAt(p[0]);
-        if (c == '"') return string(s, p);
-        int start = p[0], depth = 0;
-        while (true) {
-            c = s.charAt(p[0]);
-            if (c == '"') {
-                string(s, p);
-                continue;
-            }
-            if (depth == 0 && (c == ',' || c == '}' || c == ']')) break;
-            if (c == '{' || c == '[') depth++;
-            if (c == '}' || c == ']') depth--;
-            p[0]++;
-        }
-        String raw = s.substring(start, p[0]).trim();
-        if (raw.isEmpty()) throw new IllegalArgumentException("missing value at " + start);
-        return raw.equals("null") ? null : raw;
-    }
-
-    private static String string(String s, int[] p) {
-        expect(s, p, '"');
-        StringBuilder sb = new StringBuilder();
-        while (true) {
-            char c = s.charAt(p[0]++);
-            if (c == '"') break;
-            if (c == '\\') {
-                c = s.charAt(p[0]++);
-                if (c == 'u') {
-                    c = (char) Integer.parseInt(s.substring(p[0], p[0] + 4), 16);
-                    p[0] += 4;
-                } else if (c == 'n') c = '\n';
-                else if (c == 'r') c = '\r';
-                else if (c == 't') c = '\t';
-                else if (c == 'b') c = '\b';
-                else if (c == 'f') c = '\f';
-            }
-            sb.append(c);
-        }
-        p[0] = skip(s, p[0]);
-        return sb.toString();
-    }
-
-    private static void expect(String s, int[] p, char c) {
-        p[0] = skip(s, p[0]);
-        if (s.charAt(p[0]) != c) throw new IllegalArgumentException("expected " + c + " at " + p[0]);
-        p[0] = skip(s, p[0] + 1);
-    }
-
-    private static int skip(String s, int i) {
-        while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-        return i;
+        return m;
     }
 
     private static Map<String, String> parseForm(String body) {

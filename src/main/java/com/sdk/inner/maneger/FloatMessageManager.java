@@ -332,7 +332,7 @@ public class FloatMessageManager {
             NewsBean newsBean = newsList.get(i);
             // On first login every message is marked read, so the first fetch shows no unread
             // messages.
-            if (isFirstLogin || readMessageIdsCache.contains(newsBean.getId())) {
+            if (isFirstLogin || (READED_MESSAGE_SPLIT + readMessageIdsCache).contains(READED_MESSAGE_SPLIT + newsBean.getId() + READED_MESSAGE_SPLIT)) {
                 newsBean.setRead(true);
                 readIdCache += newsBean.getId() + READED_MESSAGE_SPLIT;
             } else {
@@ -377,7 +377,7 @@ public class FloatMessageManager {
         ArrayList<NewsBean> tempList = new ArrayList<>(newsList);
         for (int i = 0; i < newsList.size(); i++) {
             NewsBean newsBean = newsList.get(i);
-            if (isFirstLogin || readMessageIdsCache.contains(newsBean.getId())) {
+            if (isFirstLogin || (READED_MESSAGE_SPLIT + readMessageIdsCache).contains(READED_MESSAGE_SPLIT + newsBean.getId() + READED_MESSAGE_SPLIT)) {
                 newsBean.setRead(true);
                 tempList.remove(newsBean);
                 tempList.add(newsBean);

@@ -9,6 +9,7 @@ import com.sdk.inner.base.BaseInfo;
 import com.sdk.inner.base.LoginInfo;
 import com.sdk.inner.base.LoginResult;
 import com.sdk.inner.log.LogUtil;
+import com.sdk.inner.maneger.CheckTimeOutHelper;
 import com.sdk.inner.net.HttpResultData;
 import com.sdk.inner.ui.dialog.FloatHomeDialog;
 import com.sdk.inner.ui.dialog.FloatMessageContentDialog;
@@ -208,6 +209,8 @@ public class ControlUI {
         CommonFunctionUtils.setSharePreferences(context, "game_is_auto_login", true);
         CommonFunctionUtils.setSharePreferences(context, "SDK_MOBILELOGIN_FLAG", isMobile);
 
+        // A new login starts with the last account's time-out cleared.
+        CheckTimeOutHelper.getInstance().setTimeout(0);
         closeSDKUI();
         controlCenter.onLoginResult(baseInfo.loginResult);
     }

@@ -53,6 +53,8 @@ public class AccountJobsTest extends SdkTestBase {
         assertFalse(info.oaId.isEmpty());
         assertEquals(info.oaId, sent.getString("oaid"));
         assertEquals("游戏福利号", cc.mGzhName);
+        // The server's sdk.game.config reply sets user_agree 0.
+        assertEquals(0, cc.mUserAgreeState);
     }
 
     @Test
@@ -60,6 +62,8 @@ public class AccountJobsTest extends SdkTestBase {
         restart("wrong_key");
         assertEquals("[result:-1:sign error]", events.toString());
         assertFalse(cc.isInited());
+        // A refused config request leaves the flags as they were.
+        assertEquals(1, cc.mUserAgreeState);
     }
 
     @Test

@@ -171,6 +171,16 @@ public class PayJobsTest extends SdkTestBase {
         idle(1500);
         assertTrue(realNameDialog().isShowing());
         assertEquals(View.VISIBLE, view(realNameDialog(), "float_close").getVisibility());
+        assertFalse(cc.isLogin());
+
+        // The next guest, with time left, keeps playing when the real-name dialog opens for them.
+        realNameDialog().dismiss();
+        server.setGuestLimitMinutes(60);
+        server.setTrueNameSwitch(2);
+        loginNew();
+        idle(1500);
+        assertTrue(realNameDialog().isShowing());
+        assertTrue(cc.isLogin());
     }
 
     @Test

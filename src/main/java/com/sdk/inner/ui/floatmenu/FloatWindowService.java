@@ -188,7 +188,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             LogUtil.w("showFloatWindow");
             floatWindowImgBtn.setTranslationX(0);
             floatWindowImgBtn.setRotation(0);
-            floatWindowImgBtn.setAlpha(1);
+            floatWindowImgBtn.setAlpha(1.0f);
 
             LogUtil.w("showFloatWindow"+"-------------------------------------");
             // addView on an already attached view fails, so isAdded guards against a second add.

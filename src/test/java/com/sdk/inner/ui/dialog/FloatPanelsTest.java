@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatPanelsTest extends SdkTestBase {
@@ -80,10 +85,7 @@ public class FloatPanelsTest extends SdkTestBase {
         assertTrue(list instanceof FloatMessageListDialog);
         assertEquals("1", text(list, "zw_message_unread"));
         List<NewsBean> news = manager.getNewsList();
-        int position = 0;
-        while (!news.get(position).getTitle().equals("停服维护")) {
-            position++;
-        }
+        int position = position(news, "停服维护");
         ((ListView) view(list, "zw_message_list")).performItemClick(null, position, position);
         idle(0);
 
@@ -95,6 +97,39 @@ public class FloatPanelsTest extends SdkTestBase {
         assertEquals(View.GONE, view(home, "float_icon_message_red").getVisibility());
         click(content, "float_close");
         assertTrue(home.isShowing());
+    }
+
+    private static int position(List<NewsBean> news, String title) {
+        int position = 0;
+        while (!news.get(position).getTitle().equals(title)) {
+            position++;
+        }
+        return position;
+    }
+
+    @Test
+    public void openingAMessageLeavesOneWhoseIdItContainsUnread() {
+        FloatMessageManager manager = FloatMessageManager.getInstance();
+        server.addMessage("旧公告", "旧公告内容");
+        manager.requestMessage(activity);
+        String shortId = manager.getNewsList().get(position(manager.getNewsList(), "旧公告")).getId();
+        // Ids count up, so the messages added now end with the one whose id is "1" + shortId.
+        String longId = "1" + shortId;
+        for (int id = Integer.parseInt(shortId) + 1; id <= Integer.parseInt(longId); id++) {
+            server.addMessage("新公告" + id, "新公告内容");
+        }
+        manager.requestMessage(activity);
+        int unread = manager.getNewMessageSize();
+        click(home, "rl_menu_message");
+        List<NewsBean> news = manager.getNewsList();
+        int position = position(news, "新公告" + longId);
+        assertEquals(longId, news.get(position).getId());
+        ((ListView) view(ShadowDialog.getLatestDialog(), "zw_message_list")).performItemClick(null, position, position);
+        idle(0);
+
+        manager.requestMessage(activity);
+        assertFalse(manager.getNewsList().get(position(manager.getNewsList(), "旧公告")).isRead());
+        assertEquals(unread - 1, manager.getNewMessageSize());
     }
 
     @Test
@@ -138,11 +173,19 @@ public class FloatPanelsTest extends SdkTestBase {
     }
 
     @Test
-    public void gzhPanelNamesThePublicAccount() {
+    public void gzhPanelNamesThePublicAccount() throws Exception {
         click(home, "rl_menu_gzh");
         Dialog gzh = ShadowDialog.getLatestDialog();
         assertTrue(gzh instanceof FloatGZHDialog && gzh.isShowing());
         assertEquals("微信搜索公众号：" + ControlCenter.getInstance().mGzhName, text(gzh, "zw_gzh_name"));
+        final ImageView pic = (ImageView) view(gzh, "zw_gzh_pic");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pic.getDrawable() != null;
+            }
+        });
+        assertEquals(View.VISIBLE, pic.getVisibility());
+        assertEquals(BackendServer.GZH_PICTURE_SIZE, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

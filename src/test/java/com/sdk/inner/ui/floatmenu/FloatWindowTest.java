@@ -53,6 +53,7 @@ public class FloatWindowTest extends SdkTestBase {
     @Test
     public void ballShownAfterLoginAndRemovedOnLogout() {
         assertNotNull(ball());
+        assertEquals(255, ball().getImageAlpha());
         assertTrue(service.tripIsAdded);
         ControlCenter.getInstance().logout();
         assertNull(ball());
