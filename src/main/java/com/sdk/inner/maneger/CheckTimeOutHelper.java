@@ -181,12 +181,14 @@ public class CheckTimeOutHelper {
         }
         ControlCenter.getInstance().mLoginSwitch = true;
             FloatWindowManager.getInstance().showTrueNameToast(msg);
-            timer = new Timer();
+            final Timer oneShot = new Timer();
+            timer = oneShot;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer thread, not the main thread.
+                    // Runs on the Timer thread, not the main thread; cancelling the Timer then ends that thread.
                     FloatWindowManager.getInstance().hideTrueNameToast();
+                    oneShot.cancel();
                 }
             }, cnt);
 

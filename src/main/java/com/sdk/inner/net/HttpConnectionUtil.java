@@ -1,5 +1,6 @@
 package com.sdk.inner.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -87,6 +88,10 @@ public class HttpConnectionUtil {
                     } else {
                         LogUtil.d("网络错误：" + conn.getResponseCode());
                         LogUtil.d("网络错误====1");
+                        JSONObject state = new JSONObject();
+                        state.put("code", -1);
+                        state.put("msg", "連接服務器失敗:" + conn.getResponseCode());
+                        sb.append(new JSONObject().put("state", state));
                     }
 
                 } catch (Exception e) {
@@ -143,9 +148,9 @@ public class HttpConnectionUtil {
             while (it.hasNext()) {
                 String key = it.next();
                 if (it.hasNext()) {
-                    SERVER_URL = SERVER_URL + key + "=" + params.get(key) + "&";
+                    SERVER_URL = SERVER_URL + key + "=" + Uri.encode(params.get(key)) + "&";
                 } else {
-                    SERVER_URL = SERVER_URL + key + "=" + params.get(key);
+                    SERVER_URL = SERVER_URL + key + "=" + Uri.encode(params.get(key));
                 }
             }
         }
@@ -161,6 +166,8 @@ public class HttpConnectionUtil {
                 try {
                     URL url = new URL(finalSERVER_URL);
                     conn = (HttpURLConnection) url.openConnection(); // 利用HttpURLConnection对象,我们可以从网络中获取网页数据.
+                    conn.setConnectTimeout(5000);//连接超时为5秒
+                    conn.setReadTimeout(5000);//读取超时为5秒
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         in = new InputStreamReader(conn.getInputStream());
                         BufferedReader reader = new BufferedReader(in);

@@ -514,13 +514,13 @@ public class ControlCenter {
             listener.onResult(code, msg);
         }
 
-        // Code -2 re-enables login. If the saved auto-login flag was on, it is turned off and the
-        // stored check code is cleared. That way the next login() opens the manual form instead of
-        // retrying the saved credentials.
+        // Code -2 re-enables login. If the SDK is initialized and the saved auto-login flag was on,
+        // it is turned off and the stored check code is cleared. That way the next login() opens
+        // the manual form instead of retrying the saved credentials.
         switch (code) {
             case -2:
 
-                boolean isAutoLogin = CommonFunctionUtils.getStringKeyForBoolValue(mContext, "game_is_auto_login");
+                boolean isAutoLogin = isInited() && CommonFunctionUtils.getStringKeyForBoolValue(mContext, "game_is_auto_login");
                 mLoginSwitch = true;
 
                 if (isAutoLogin) {

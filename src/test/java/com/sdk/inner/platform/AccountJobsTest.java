@@ -19,6 +19,13 @@ import com.sdk.inner.service.LoginService;
 import com.sdk.inner.sohot.SobotMainActivity;
 import com.sdk.inner.ui.web.WebDialog;
 import com.sdk.inner.utils.CommonFunctionUtils;
+import com.sdk.inner.utils.Constants;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,6 +71,30 @@ public class AccountJobsTest extends SdkTestBase {
         assertFalse(cc.isInited());
         // A refused config request leaves the flags as they were.
         assertEquals(1, cc.mUserAgreeState);
+    }
+
+    @Test
+    public void initGivesUpOnABackupServerThatNeverAnswers() throws Exception {
+        // Takes connections (the system's backlog accepts them) but never answers; closed after 12 s.
+        final ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        new Timer(true).schedule(new TimerTask() {
+            public void run() {
+                try {
+                    silent.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }, 12000);
+        String backupConfigUrl = Constants.BACKUP_CONFIG_URL;
+        Constants.BACKUP_CONFIG_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/backup.json";
+        long start = System.currentTimeMillis();
+        try {
+            restart(APP_KEY);
+        } finally {
+            Constants.BACKUP_CONFIG_URL = backupConfigUrl;
+        }
+        assertTrue(System.currentTimeMillis() - start < 10000);
+        assertEquals("[init]", events.toString());
     }
 
     @Test

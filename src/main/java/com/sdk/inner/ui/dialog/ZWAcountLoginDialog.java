@@ -384,7 +384,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
 
             void setId(int id){
                 del_iv.setId(id);
-                mAcount.setId(id);
+                account_tv.setId(id);
             }
         }
     }

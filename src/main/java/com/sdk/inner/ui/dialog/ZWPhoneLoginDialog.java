@@ -94,8 +94,8 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Every dismissal clears the cooldown through reset(). Reopening therefore allows an immediate
-     * new code request.
+     * Every dismissal puts the code button back through reset(). The cooldown itself is kept, so a
+     * reopened dialog resumes its countdown.
      */
     @Override
     public void dismiss() {
@@ -257,11 +257,9 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Clears the shared cooldown and puts the code button back into its clickable state.
+     * Puts the code button back into its clickable state; the shared cooldown is kept.
      */
     private void reset() {
-        uiState.timeAuth = 0;
-
         submitCode.setBackground(uiUtils.createAuthDrawable());
         submitCode.setText("获取验证码");
         submitCode.setEnabled(true);
@@ -278,8 +276,8 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener{
     /**
      * With isInit, this only resumes the countdown. Otherwise it sends a code, but only if more
      * than 120 s have passed. The timestamp is stored before sending, so a second tap inside the
-     * window does nothing. A JSON state.code other than 1 shows state.msg. Unparseable replies are
-     * ignored.
+     * window does nothing. A JSON state.code other than 1 shows state.msg. An empty or unparseable
+     * reply shows a failure and clears the cooldown, so a new code can be asked for at once.
      */
     private void refreshAuthMsg(String phoneNum, boolean isInit) {
         long curtime = System.currentTimeMillis();
@@ -308,9 +306,13 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener{
                         Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    authCode = null;
                 }
 
+            }
+            if (TextUtils.isEmpty(authCode)) {
+                uiState.timeAuth = 0;
+                Toast.makeText(mContext, "验证码发送失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
         }
         // The timer fires immediately and then every 1000 ms. It only posts MSG_TIMER, so the

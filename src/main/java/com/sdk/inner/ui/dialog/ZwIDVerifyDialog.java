@@ -171,6 +171,8 @@ public class ZwIDVerifyDialog extends Dialog implements View.OnClickListener{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorMsg = "实名认证失败，请稍后重试";
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }).start();

@@ -210,6 +210,8 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorMsg = "实名认证失败，请稍后重试";
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }).start();

@@ -78,6 +78,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     private AnimationDrawable animationDrawable1;
     //描述：悬浮提示
     private ViewGroup mTripView;
+    private ObjectAnimator tipAnimator;
     boolean tripIsAdded = false;
     //描述：是否可删除
     private boolean isShouldRemove = false;
@@ -538,12 +539,19 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             LogUtil.d("悬浮球updateView");
             FloatWindowManager.getInstance().updateRedState();
             setFloatWindowImg();
-            mWM.updateViewLayout(mView, mParams);
+            // A hidden ball is not in the window, and updating its layout would throw.
+            if (isAdded) {
+                mWM.updateViewLayout(mView, mParams);
+            }
         }
     }
 
     //描述：创建Tips
     public void createTips() {
+        // A tip still showing is already in the window; adding it again would throw.
+        if (tripIsAdded) {
+            return;
+        }
         // The tip view is reused while it exists. cancelTip nulls it, so the next call inflates a
         // new one.
         if (mTipParams == null || mTripView == null) {
@@ -570,7 +578,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             LogUtil.e("ll_sendHeight = " + tipWidth);
             // Places the tip 55 dp to the right of the ball's left edge.
             mTipParams.x = mParams.x + dip2px(55);
-            mTipParams.y = mParams.y - mTripView.getHeight() / 2 - 20;
+            mTipParams.y = mParams.y - tipHeight / 2 - 20;
 
 
         }
@@ -581,14 +589,14 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
         //描述：添加属性
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mTripView, "translationX", 0f, 30f, 0f, 20f, 0f);
-            animator.setDuration(5000);
-            animator.setInterpolator(new BounceInterpolator());
-            // A repeat count of -1 is ValueAnimator.INFINITE, so the sway runs until the tip view
-            // is removed.
-            animator.setRepeatCount(-1);
-            animator.setStartDelay(1000);
-            animator.start();
+            tipAnimator = ObjectAnimator.ofFloat(mTripView, "translationX", 0f, 30f, 0f, 20f, 0f);
+            tipAnimator.setDuration(5000);
+            tipAnimator.setInterpolator(new BounceInterpolator());
+            // A repeat count of -1 is ValueAnimator.INFINITE, so the sway runs until cancelTip
+            // cancels it.
+            tipAnimator.setRepeatCount(-1);
+            tipAnimator.setStartDelay(1000);
+            tipAnimator.start();
         }
 
         tripIsAdded = true;
@@ -607,6 +615,10 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // was shown.
         isFirstInstall = false;
         CommonFunctionUtils.setSharePreferences(mActivity,IS_FIRST_SHOW, false);
+        if (tipAnimator != null) {
+            tipAnimator.cancel();
+            tipAnimator = null;
+        }
         if (mTripView != null) {
             try {
                 tripIsAdded = false;

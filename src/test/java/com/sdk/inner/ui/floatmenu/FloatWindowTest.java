@@ -73,6 +73,18 @@ public class FloatWindowTest extends SdkTestBase {
     }
 
     @Test
+    public void homePanelClosedAfterTheBallWasHidden() {
+        ball().performClick();
+        Dialog home = ShadowDialog.getLatestDialog();
+        ControlCenter.getInstance().onActivityDestroy();
+        // Closing the panel refreshes the ball, which is no longer in the window.
+        home.dismiss();
+        assertFalse(home.isShowing());
+        assertNull(ball());
+        assertTrue(ControlCenter.getInstance().isLogin());
+    }
+
+    @Test
     public void dragSnapsToTheNearerEdgeThenAutoHides() {
         ImageView ball = ball();
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) ((View) ball.getParent()).getLayoutParams();
