@@ -186,7 +186,8 @@ public class CheckTimeOutHelper {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer thread, not the main thread; cancelling the Timer then ends that thread.
+                    // Runs on the Timer thread, not the main thread; cancelling the Timer then ends
+                    // that thread.
                     FloatWindowManager.getInstance().hideTrueNameToast();
                     oneShot.cancel();
                 }
