@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: init, login, registration, phone login, auto-login, logout, agreement. */
+/** Init, login, registration, phone login, auto-login, logout, agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends SdkTestBase {
 
@@ -41,7 +41,7 @@ public class AccountJobsTest extends SdkTestBase {
         cc.login();
         idle(0);
         click(ControlUI.getInstance().mZWLoginDialog, entry);
-        return (Dialog) ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void agree(Dialog dialog) {
@@ -52,7 +52,7 @@ public class AccountJobsTest extends SdkTestBase {
     public void initFillsDeviceFieldsAndReportsOnInit() throws Exception {
         assertEquals("[init]", events.toString());
         BaseInfo info = cc.getBaseInfo();
-        assertEquals("1001", info.gAppId);
+        assertEquals(APP_ID, info.gAppId);
         assertEquals(Build.MODEL, InitInfo.getInstance().getModel());
         JSONObject sent = new JSONObject(server.lastData("sdk.game.init"));
         assertFalse(info.UUID.isEmpty());

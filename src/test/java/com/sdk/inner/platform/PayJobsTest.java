@@ -11,7 +11,6 @@ import android.view.View;
 import com.sdk.inner.SdkTestBase;
 import com.sdk.inner.service.LoginService;
 import com.sdk.inner.ui.Activity.WebViewActivity;
-import com.sdk.inner.ui.dialog.ZWSwitchConfirmDoalog;
 import com.sdk.inner.ui.dialog.ZwIDVerifyForceDialog;
 import com.sdk.inner.utils.SPUtil;
 
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: pay, role data, real-name, play-time check. */
+/** Pay, role data, real-name, play-time check. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest extends SdkTestBase {
 
@@ -118,7 +117,7 @@ public class PayJobsTest extends SdkTestBase {
         Dialog dialog = realNameDialog();
         assertEquals(View.GONE, view(dialog, "float_close").getVisibility());
         click(dialog, "tv_switch_account");
-        click((ZWSwitchConfirmDoalog) ShadowDialog.getLatestDialog(), "zw_confirm");
+        click(ShadowDialog.getLatestDialog(), "zw_confirm");
         assertEquals("logout", last());
         assertFalse(dialog.isShowing());
     }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: an event reaches the server with the device fields. */
+/** An event reaches the server with the device fields. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadEventServiceTest extends SdkTestBase {
 

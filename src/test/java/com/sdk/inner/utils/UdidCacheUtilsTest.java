@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +49,6 @@ public class UdidCacheUtilsTest {
     }
 
     private void clearPreferences() {
-        app.getSharedPreferences("sdk_udid", 0).edit().clear().commit();
+        app.getSharedPreferences("sdk_udid", Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

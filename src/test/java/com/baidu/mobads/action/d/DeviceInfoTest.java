@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -34,8 +35,8 @@ public class DeviceInfoTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         SdkHolder.getInstance().setContext(app);
-        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
-                "android.permission.ACCESS_NETWORK_STATE");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @Test
@@ -45,7 +46,7 @@ public class DeviceInfoTest {
         shadowOf(tm).setSubscriberId("460030123456789");
         Settings.System.putString(app.getContentResolver(), "android_id", "a1b2c3");
         PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        shadowOf(app).grantPermissions("android.permission.ACCESS_WIFI_STATE");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setMacAddress("0A:1B:2C:3D:4E:5F");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -80,7 +81,7 @@ public class DeviceInfoTest {
         }
         // Without the phone-state permission the subscriber id is not read.
         shadowOf(tm).setSubscriberId("460010123456789");
-        shadowOf(app).denyPermissions("android.permission.READ_PHONE_STATE");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals(Integer.valueOf(0), DeviceInfo.getCarrier());
     }
 
@@ -102,7 +103,7 @@ public class DeviceInfoTest {
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, false));
         assertEquals(0, DeviceInfo.getNetworkType());
         typeOf(ConnectivityManager.TYPE_WIFI, 0, null);
-        shadowOf(app).denyPermissions("android.permission.ACCESS_NETWORK_STATE");
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         assertEquals(0, DeviceInfo.getNetworkType());
     }
 

@@ -66,9 +66,9 @@ public class FloatPanelsTest extends SdkTestBase {
     @Test
     public void buyCoinsOpensCenterPageAndExitLogsOut() {
         click(home, "tv_buy_youbi");
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(view.getDataString().endsWith("/box?uid=" + ControlCenter.getInstance().getBaseInfo().gUid));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString().endsWith("/box?uid=" + ControlCenter.getInstance().getBaseInfo().gUid));
         click(home, "float_btn_exit");
         assertTrue(events.contains("logout"));
         assertFalse(home.isShowing());

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the login screens' input rules; a refused input sends nothing. */
+/** The login screens' input rules; a refused input sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class InputRulesTest extends SdkTestBase {
 
