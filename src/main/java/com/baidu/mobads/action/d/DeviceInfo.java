@@ -1,6 +1,6 @@
 package com.baidu.mobads.action.d;
 
-import android.content.ContentResolver;
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -129,8 +129,8 @@ public class DeviceInfo {
      */
     public static String getAppName(Context context) {
         try {
-            Context c = context.getApplicationContext();
-            PackageManager pm = c.getPackageManager();
+            Context appContext = context.getApplicationContext();
+            PackageManager pm = appContext.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), 0);
             // A label that is not a String fails the cast and also gives "".
             return (String) pm.getApplicationLabel(info);
@@ -143,7 +143,7 @@ public class DeviceInfo {
      * 获取包名
      * @return 包名
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         try {
             Context context = SdkHolder.getInstance().getContext();
             return context.getPackageName();
@@ -162,9 +162,7 @@ public class DeviceInfo {
         try {
             Context context = SdkHolder.getInstance().getContext();
             Context appContext = context.getApplicationContext();
-            ContentResolver resolver = appContext.getContentResolver();
-
-            return Stack.systemGetString(resolver, "android_id");
+            return Stack.systemGetString(appContext.getContentResolver(), "android_id");
         } catch (Throwable e) {
             Logger.log("Get Android id encounter exception: " + e.getMessage());
         }
@@ -177,7 +175,7 @@ public class DeviceInfo {
      *
      * @return String
      */
-    private static String getSubscriberId2() {
+    private static String getSubscriberId() {
         // Returns null when the availability check fails or an exception is thrown.
         try {
             Context context = SdkHolder.getInstance().getContext();
@@ -201,13 +199,13 @@ public class DeviceInfo {
         // Always returns 0 to 3 and never null. It returns 0 when the subscriber id is missing or
         // matches no prefix.
         try {
-            String key = getSubscriberId2();
-            if (StringUtil.isEmpty(key)) {
+            String subscriberId = getSubscriberId();
+            if (StringUtil.isEmpty(subscriberId)) {
                 return 0;
             }
 
             for (Map.Entry<String, Integer> entry : carrierMap.entrySet()) {
-                if (key.startsWith(entry.getKey())) {
+                if (subscriberId.startsWith(entry.getKey())) {
                     return entry.getValue();
                 }
             }
@@ -223,13 +221,13 @@ public class DeviceInfo {
      *
      * @return 网络信息
      */
-    private static NetworkInfo getActiveNetworkInfo2() {
+    private static NetworkInfo getActiveNetworkInfo() {
         // Without the permission this returns null, which getNetworkType reports as 0 (no
         // network), not 1 (unknown).
         try {
             Context context = SdkHolder.getInstance().getContext();
             // ACCESS_NETWORK_STATE权限申请成功的情况下才可以
-            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE")
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 ConnectivityManager conn = (ConnectivityManager) context.
                         getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -250,7 +248,7 @@ public class DeviceInfo {
         // 默认是unknown
         int networkType = 1;
 
-        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        NetworkInfo networkInfo = getActiveNetworkInfo();
 
         if (networkInfo == null || !networkInfo.isAvailable()) {
             networkType = 0;
@@ -288,11 +286,11 @@ public class DeviceInfo {
                     default:
                         // Unlisted subtypes fall back to the subtype name. Only these three names
                         // give 3, and anything else stays 1.
-                        String _strSubTypeName = networkInfo.getSubtypeName();
+                        String subtypeName = networkInfo.getSubtypeName();
                         // 中国移动 联通 电信 三种3G制式
-                        if (_strSubTypeName.equalsIgnoreCase("TD-SCDMA") ||
-                                _strSubTypeName.equalsIgnoreCase("WCDMA") ||
-                                _strSubTypeName.equalsIgnoreCase("CDMA2000")) {
+                        if (subtypeName.equalsIgnoreCase("TD-SCDMA") ||
+                                subtypeName.equalsIgnoreCase("WCDMA") ||
+                                subtypeName.equalsIgnoreCase("CDMA2000")) {
                             networkType = 3;
                         }
                         break;
@@ -375,11 +373,11 @@ public class DeviceInfo {
         try {
             String mac;
             // 无法获取真实MAC时得到的占位值
-            String targetMacValue = "02:00:00:00:00:00";
+            String placeholderMac = "02:00:00:00:00:00";
 
             // An empty result or the placeholder value falls back to reading the wlan0 interface.
             mac = getWifiMacAddress();
-            if (StringUtil.isEmpty(mac) || targetMacValue.equals(mac)) {
+            if (StringUtil.isEmpty(mac) || placeholderMac.equals(mac)) {
                 mac = getMacAddressByInterface("wlan0");
             }
 
@@ -400,11 +398,10 @@ public class DeviceInfo {
 
         // Without ACCESS_WIFI_STATE this returns null, which makes the caller use the interface
         // fallback.
-        if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
-            WifiInfo info = null;
+        if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
             Context appContext = context.getApplicationContext();
             WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
-            info = wifiManager.getConnectionInfo();
+            WifiInfo info = wifiManager.getConnectionInfo();
 
             if (info != null) {
                 return info.getMacAddress();
@@ -425,7 +422,7 @@ public class DeviceInfo {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             // The name match ignores case. The first matching interface decides the result, even
             // when it has no hardware address.
-            while ((interfaces != null && interfaces.hasMoreElements())) {
+            while (interfaces != null && interfaces.hasMoreElements()) {
                 NetworkInterface netInterface = interfaces.nextElement();
                 if (netInterface.getName().equalsIgnoreCase(interfaceName)) {
                     byte[] address = netInterface.getHardwareAddress();

@@ -1,5 +1,6 @@
 package com.baidu.mobads.action.d;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -17,10 +18,10 @@ public class NetworkUtil {
      */
     public static boolean isAvailable(Context context, boolean needPhoneState) {
         if (needPhoneState && context.checkCallingOrSelfPermission(
-                "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE")
+        if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             return false;
         }

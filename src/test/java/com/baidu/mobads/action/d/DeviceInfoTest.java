@@ -58,7 +58,7 @@ public class DeviceInfoTest {
         assertEquals(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()),
                 DeviceInfo.getAppName(app));
         assertEquals("0A:1B:2C:3D:4E:5F", DeviceInfo.getMacAddress());
-        assertEquals(app.getPackageName(), DeviceInfo.getPackageName2());
+        assertEquals(app.getPackageName(), DeviceInfo.getPackageName());
         assertEquals("a1b2c3", DeviceInfo.getAndroidId());
         Pair<Integer, Integer> size = DeviceInfo.getScreenSize(app);
         assertTrue(size.first > 0 && size.second > 0);
