@@ -15,5 +15,5 @@ public interface IApplicationListener {
 
     void onProxyConfigurationChanged(Configuration newConfig);
 
-    void showUserAgrement(Activity activity, ZW2UserAgrementCallback homeActivity, boolean hasLogin);
+    void showUserAgrement(Activity activity, ZW2UserAgrementCallback agreementCallback, boolean hasLogin);
 }

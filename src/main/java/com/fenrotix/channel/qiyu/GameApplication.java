@@ -49,6 +49,6 @@ public class GameApplication extends QYApplication implements IApplicationListen
     }
 
     @Override
-    public void showUserAgrement(Activity activity, ZW2UserAgrementCallback homeActivity, boolean hasLogin) {
+    public void showUserAgrement(Activity activity, ZW2UserAgrementCallback agreementCallback, boolean hasLogin) {
     }
 }

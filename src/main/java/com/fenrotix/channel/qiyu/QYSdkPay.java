@@ -10,7 +10,7 @@ public class QYSdkPay implements IPay {
     /**
      * The activity is not kept; payment uses the one given to QYsdkSDK.init.
      */
-    public QYSdkPay(Activity mActivity){
+    public QYSdkPay(Activity activity){
     }
 
     @Override

@@ -164,9 +164,6 @@ public class QYsdkSDK implements ISDK {
 
                                     @Override
                                     public void onSuccess(Integer ageType) {
-                                        switch (ageType) {
-                                            default:break;
-                                        }
                                         String msg = "ageType:[0：未设置，1：年龄小于8岁，2:8岁<=年龄<16岁，3:16<=年龄<18岁，4年龄>=18岁] ---- 您的ageType为：" + ageType;
                                         Log.d("checkAge", msg);
                                     }
@@ -212,32 +209,32 @@ public class QYsdkSDK implements ISDK {
         // Kept in a field because the payment callback reads it when it fires, after this method
         // returns.
         mOrderId = payParams.getOrderID();
-        PayData mPayData = new PayData();
-        mPayData.setMoney(payParams.getPrice());
-        mPayData.setProductName(payParams.getProductName());
-        mPayData.setProductDec(payParams.getProductDesc());
-        mPayData.setProductId(payParams.getProductID());
+        PayData payData = new PayData();
+        payData.setMoney(payParams.getPrice());
+        payData.setProductName(payParams.getProductName());
+        payData.setProductDec(payParams.getProductDesc());
+        payData.setProductId(payParams.getProductID());
         // Each order is sent as a single unit at the full price.
-        mPayData.setProductCount(1);
-        mPayData.setCurrencyName("元");
-        mPayData.setExchangeRate(0);
+        payData.setProductCount(1);
+        payData.setCurrencyName("元");
+        payData.setExchangeRate(0);
         // The framework order id goes in extInfo.
-        mPayData.setExtInfo(mOrderId);
-        mPayData.setServerId(payParams.getServerID());
-        mPayData.setServerName(payParams.getServerName());
-        mPayData.setRoleId(payParams.getRoleID());
-        mPayData.setRoleName(payParams.getRoleName());
+        payData.setExtInfo(mOrderId);
+        payData.setServerId(payParams.getServerID());
+        payData.setServerName(payParams.getServerName());
+        payData.setRoleId(payParams.getRoleID());
+        payData.setRoleName(payParams.getRoleName());
         // The role level is converted to a string.
-        mPayData.setRoleLevel(""+payParams.getRoleLevel());
-        mPayData.setBalance(0);
-        mPayData.setRoleVip(payParams.getVip());
-        mPayData.setPartyName("无帮派");
+        payData.setRoleLevel(""+payParams.getRoleLevel());
+        payData.setBalance(0);
+        payData.setRoleVip(payParams.getVip());
+        payData.setPartyName("无帮派");
 
         try {
-            QYSdkManager.defaultSDK().pay(mActivity, mPayData, new SDKCallBackListener() {
-                public void callBack(int type, String msg) {
+            QYSdkManager.defaultSDK().pay(mActivity, payData, new SDKCallBackListener() {
+                public void callBack(int code, String msg) {
 
-                    switch (type) {
+                    switch (code) {
                         case 223://支付成功回调
                             // Code 223 first reports the result and then notifies with the order
                             // id. Code 222 reaches the framework as -50. Any other code is
@@ -246,7 +243,7 @@ public class QYsdkSDK implements ISDK {
                             sdkImpl.onPayNotify(mOrderId);
                             break;
                         case 222:
-                            sdkImpl.onResult(-50, "" + type);
+                            sdkImpl.onResult(-50, "" + code);
                             break;
                     }
                 }
@@ -298,8 +295,8 @@ public class QYsdkSDK implements ISDK {
             // The report's outcome is only logged; no framework callback follows.
             QYSdkManager.defaultSDK().reportGameRole(mActivity, gameRoleInfo, new SDKCallBackListener() {
                 @Override
-                public void callBack(int type, String msg) {
-                    switch (type) {
+                public void callBack(int code, String msg) {
+                    switch (code) {
                         case 231: // 上报成功
                             LogUtil.i("submit success");
                             break;

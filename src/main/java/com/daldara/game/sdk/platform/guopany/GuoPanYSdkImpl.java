@@ -58,7 +58,7 @@ public class GuoPanYSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     //  支付的回调
     private PlatformCallBackListener mPayPlatformCallBackListener;
     //  登出的回调
-    private SDKCallBackListener mOnLogSwitchListener;
+    private SDKCallBackListener mOnLogoutListener;
     private IHTApi mIHTApi;
     private String uid;
     private String token;
@@ -107,13 +107,13 @@ public class GuoPanYSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
             public void onCallBack(IHTApi ihtApi) {
                 mIHTApi = ihtApi;
                 // The logout observer is registered before initSdk is called. onSdkLogout uses
-                // mOnLogSwitchListener, which must already be set through setOnLogoutListener.
+                // mOnLogoutListener, which must already be set through setOnLogoutListener.
                 mIHTApi.setSDKInnerEventObserver(new IHTInnerEventObsv() {
                     @Override
                     public void onSdkLogout() {
                         Log.e(TAG, "onSdkLogout: SDK登出成功");
                         // 通知上层已注销，并清空用户信息
-                        mOnLogSwitchListener.callBack(215, "注销成功");
+                        mOnLogoutListener.callBack(215, "注销成功");
                         // Clearing the user state returns age to its default "0" and empties uid
                         // and token.
                         age = "0";
@@ -253,7 +253,7 @@ public class GuoPanYSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     @Override
     public void setOnLogoutListener(SDKCallBackListener sdkCallBackListener) {
         Log.i(TAG, "setOnLogoutListener: ");
-        this.mOnLogSwitchListener = sdkCallBackListener;
+        this.mOnLogoutListener = sdkCallBackListener;
     }
 
     @Override
