@@ -19,9 +19,9 @@ public class LogUtil {
     public static void setDebugMode() {
         // An absent or empty SHOW_LOG leaves DEBUG as it is. Any other value except "true"
         // (case-insensitive) turns logging off.
-        String LOG_DEBUG = CommonFunctionUtils.getMetaData(ControlCenter.getInstance().getmContext(), "SHOW_LOG");
-        if (!TextUtils.isEmpty(LOG_DEBUG))
-            DEBUG = Boolean.parseBoolean(LOG_DEBUG);
+        String showLog = CommonFunctionUtils.getMetaData(ControlCenter.getInstance().getmContext(), "SHOW_LOG");
+        if (!TextUtils.isEmpty(showLog))
+            DEBUG = Boolean.parseBoolean(showLog);
     }
 
     /**

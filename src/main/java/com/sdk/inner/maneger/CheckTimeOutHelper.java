@@ -56,7 +56,7 @@ public class CheckTimeOutHelper {
     public void checkTimeOut(Activity context) {
         mContext = context;
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String baseKey = baseInfo.gAppKey;
+        String appKey = baseInfo.gAppKey;
         String service = "sdk.user.checkTimeout";
         String appId = baseInfo.gAppId;
         String channel = baseInfo.gChannnel;
@@ -66,8 +66,8 @@ public class CheckTimeOutHelper {
         JSONObject data = new JSONObject();
         try {
             InitInfo info = InitInfo.getInstance();
-            String eim = info.getChannel_ID();
-            String channelId = info.getLogicChannel();
+            String decryptChannel = info.getChannel_ID();
+            String logicChannel = info.getLogicChannel();
             String androidVersion = info.getAndroidVersion();
             String manufacturer = info.getManufacturer();
             String model = info.getModel();
@@ -75,10 +75,10 @@ public class CheckTimeOutHelper {
 
             // JSONObject.put drops a key whose value is null, so an empty string keeps
             // decryptChannel in the payload.
-            if (eim == null)
-                eim = "";
-            data.put("decryptChannel", eim);
-            data.put("unDecryptChannel", channelId);
+            if (decryptChannel == null)
+                decryptChannel = "";
+            data.put("decryptChannel", decryptChannel);
+            data.put("unDecryptChannel", logicChannel);
             data.put("androidVersion", androidVersion);
             data.put("manufacturer", manufacturer);
             data.put("phoneModel", model);
@@ -89,10 +89,10 @@ public class CheckTimeOutHelper {
             data.put("packageName", packageName);
             data.put("ver_id", baseInfo.gChannnel);
             data.put("uid", uid);
-            data.put("sdkVersion", "3.8.4");
+            data.put("sdkVersion", baseInfo.sdkVersion);
             data.put("username", baseInfo.loginResult.getUsername());
             data.put("imei", UUID);
-            String sign = CommonFunctionUtils.getSignString(service, appId, baseKey,
+            String sign = CommonFunctionUtils.getSignString(service, appId, appKey,
                     data);
             HttpResultData resultData = new HttpResultData();
             Map<String, String> params = new HashMap<String, String>();
@@ -137,8 +137,7 @@ public class CheckTimeOutHelper {
                                     // dialog in mode 2, and verified players are logged out. A
                                     // null loginResult triggers neither.
                                     if (baseInfo.loginResult != null && !baseInfo.loginResult.isTrueName()) {
-                                            ZwIDVerifyForceDialog mDialog = new ZwIDVerifyForceDialog(mContext, 2);
-                                            mDialog.show();
+                                            new ZwIDVerifyForceDialog(mContext, 2).show();
                                     }
                                     if (baseInfo.loginResult != null && baseInfo.loginResult.isTrueName()) {
                                         ControlCenter.getInstance().logout();
@@ -171,10 +170,10 @@ public class CheckTimeOutHelper {
     }
 
     /**
-     * Cancels any earlier timer first, so an older schedule cannot hide the new toast early. cnt
-     * is the display time in milliseconds.
+     * Cancels any earlier timer first, so an older schedule cannot hide the new toast early.
+     * durationMs is the display time in milliseconds.
      */
-    public void showMyToast(final String msg, final int cnt) {
+    public void showMyToast(final String msg, final int durationMs) {
         if (timer!=null){
             timer.cancel();
             timer = null;
@@ -191,7 +190,7 @@ public class CheckTimeOutHelper {
                     FloatWindowManager.getInstance().hideTrueNameToast();
                     oneShot.cancel();
                 }
-            }, cnt);
+            }, durationMs);
 
     }
 }

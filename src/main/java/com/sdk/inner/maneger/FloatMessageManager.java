@@ -106,7 +106,7 @@ public class FloatMessageManager {
         // compares against current values.
         initCacheMessageId();
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String baseKey = baseInfo.gAppKey;
+        String appKey = baseInfo.gAppKey;
         String service = "sdk.game.newslist";
         String appId = baseInfo.gAppId;
         String channel = baseInfo.gChannnel;
@@ -116,8 +116,8 @@ public class FloatMessageManager {
 
         try {
             InitInfo info = InitInfo.getInstance();
-            String eim = info.getChannel_ID();
-            String channelId = info.getLogicChannel();
+            String decryptChannel = info.getChannel_ID();
+            String logicChannel = info.getLogicChannel();
             String androidVersion = info.getAndroidVersion();
             String manufacturer = info.getManufacturer();
             String model = info.getModel();
@@ -125,10 +125,10 @@ public class FloatMessageManager {
 
             // JSONObject.put drops a key whose value is null, so an empty string keeps
             // decryptChannel in the payload.
-            if (eim == null)
-                eim = "";
-            data.put("decryptChannel", eim);
-            data.put("unDecryptChannel", channelId);
+            if (decryptChannel == null)
+                decryptChannel = "";
+            data.put("decryptChannel", decryptChannel);
+            data.put("unDecryptChannel", logicChannel);
             data.put("androidVersion", androidVersion);
             data.put("manufacturer", manufacturer);
             data.put("phoneModel", model);
@@ -138,7 +138,7 @@ public class FloatMessageManager {
             data.put("udid", UUID);
             data.put("packageName", packageName);
             data.put("ver_id", baseInfo.gChannnel);
-            String sign = CommonFunctionUtils.getSignString(service, appId, baseKey,
+            String sign = CommonFunctionUtils.getSignString(service, appId, appKey,
                     data);
             HttpResultData resultData = new HttpResultData();
             Map<String, String> params = new HashMap<String, String>();
@@ -191,7 +191,7 @@ public class FloatMessageManager {
     public void getBoxBalance(Context context) {
         mContext = context;
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String baseKey = baseInfo.gAppKey;
+        String appKey = baseInfo.gAppKey;
         String service = "sdk.info.getBoxBalance";
         String appId = baseInfo.gAppId;
         String channel = baseInfo.gChannnel;
@@ -202,17 +202,17 @@ public class FloatMessageManager {
 
         try {
             InitInfo info = InitInfo.getInstance();
-            String eim = info.getChannel_ID();
-            String channelId = info.getLogicChannel();
+            String decryptChannel = info.getChannel_ID();
+            String logicChannel = info.getLogicChannel();
             String androidVersion = info.getAndroidVersion();
             String manufacturer = info.getManufacturer();
             String model = info.getModel();
             String oldChannel = info.getU8OldChannel();
 
-            if (eim == null)
-                eim = "";
-            data.put("decryptChannel", eim);
-            data.put("unDecryptChannel", channelId);
+            if (decryptChannel == null)
+                decryptChannel = "";
+            data.put("decryptChannel", decryptChannel);
+            data.put("unDecryptChannel", logicChannel);
             data.put("androidVersion", androidVersion);
             data.put("manufacturer", manufacturer);
             data.put("phoneModel", model);
@@ -223,7 +223,7 @@ public class FloatMessageManager {
             data.put("packageName", packageName);
             data.put("ver_id", baseInfo.gChannnel);
             data.put("uid", uid);
-            String sign = CommonFunctionUtils.getSignString(service, appId, baseKey,
+            String sign = CommonFunctionUtils.getSignString(service, appId, appKey,
                     data);
             HttpResultData resultData = new HttpResultData();
             Map<String, String> params = new HashMap<String, String>();
@@ -259,7 +259,7 @@ public class FloatMessageManager {
     public String getCenterUrl(Context context) {
         mContext = context;
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String baseKey = baseInfo.gAppKey;
+        String appKey = baseInfo.gAppKey;
         String service = "sdk.info.getCenterUrl";
         String appId = baseInfo.gAppId;
         String channel = baseInfo.gChannnel;
@@ -270,17 +270,17 @@ public class FloatMessageManager {
 
         try {
             InitInfo info = InitInfo.getInstance();
-            String eim = info.getChannel_ID();
-            String channelId = info.getLogicChannel();
+            String decryptChannel = info.getChannel_ID();
+            String logicChannel = info.getLogicChannel();
             String androidVersion = info.getAndroidVersion();
             String manufacturer = info.getManufacturer();
             String model = info.getModel();
             String oldChannel = info.getU8OldChannel();
 
-            if (eim == null)
-                eim = "";
-            data.put("decryptChannel", eim);
-            data.put("unDecryptChannel", channelId);
+            if (decryptChannel == null)
+                decryptChannel = "";
+            data.put("decryptChannel", decryptChannel);
+            data.put("unDecryptChannel", logicChannel);
             data.put("androidVersion", androidVersion);
             data.put("manufacturer", manufacturer);
             data.put("phoneModel", model);
@@ -291,7 +291,7 @@ public class FloatMessageManager {
             data.put("packageName", packageName);
             data.put("ver_id", baseInfo.gChannnel);
             data.put("uid", uid);
-            String sign = CommonFunctionUtils.getSignString(service, appId, baseKey,
+            String sign = CommonFunctionUtils.getSignString(service, appId, appKey,
                     data);
             HttpResultData resultData = new HttpResultData();
             Map<String, String> params = new HashMap<String, String>();

@@ -51,19 +51,19 @@ public class UpdateHelper {
         String udid = baseInfo.UUID;
         String uid = baseInfo.gUid;
         String appKey = baseInfo.gAppKey;
-        String androidAdvertisingID = baseInfo.androidId;
+        String androidId = baseInfo.androidId;
 
         JSONObject jsonObject = new JSONObject();
         try {
-            InitInfo mInstance = InitInfo.getInstance();
-            String ChannelID = mInstance.getChannel_ID();
-            String logicChannel = mInstance.getLogicChannel();
-            String androidOsVersionstr = mInstance.getAndroidVersion();
-            String manufacturernstr = mInstance.getManufacturer();
-            String modelNumberstr = mInstance.getModel();
-            String oldChannel = mInstance.getU8OldChannel();
+            InitInfo initInfo = InitInfo.getInstance();
+            String decryptChannel = initInfo.getChannel_ID();
+            String logicChannel = initInfo.getLogicChannel();
+            String androidOsVersionstr = initInfo.getAndroidVersion();
+            String manufacturernstr = initInfo.getManufacturer();
+            String modelNumberstr = initInfo.getModel();
+            String oldChannel = initInfo.getU8OldChannel();
 
-            jsonObject.put("decryptChannel", ChannelID == null ? "" : ChannelID);
+            jsonObject.put("decryptChannel", decryptChannel == null ? "" : decryptChannel);
             jsonObject.put("unDecryptChannel", logicChannel);
             jsonObject.put("androidVersion", androidOsVersionstr);
             jsonObject.put("manufacturer", manufacturernstr);
@@ -74,7 +74,7 @@ public class UpdateHelper {
             jsonObject.put("udid", udid);
             jsonObject.put("packageName", packageName);
             jsonObject.put("uid", uid);
-            jsonObject.put("sdkVersion", "3.8.4");
+            jsonObject.put("sdkVersion", baseInfo.sdkVersion);
             jsonObject.put("androidVersion", Build.VERSION.SDK_INT);
             String sign = CommonFunctionUtils.getSignString(service, appid, appKey, jsonObject);
             HttpResultData result = new HttpResultData();
@@ -82,7 +82,7 @@ public class UpdateHelper {
             Map<String, String> paramsdata = new HashMap<String, String>();
             paramsdata.put("service", service);
             paramsdata.put("appid", appid);
-            paramsdata.put("androidId", androidAdvertisingID);
+            paramsdata.put("androidId", androidId);
             paramsdata.put("data", jsonObject.toString());
             paramsdata.put("sign", sign);
 
@@ -101,8 +101,7 @@ public class UpdateHelper {
                     @Override
                     public void run() {
 
-                        UpdateDialog updateDialog = new UpdateDialog(mActivity,mForceLevel,mDownloadUrl);
-                        updateDialog.show();
+                        new UpdateDialog(mActivity,mForceLevel,mDownloadUrl).show();
                     }
                 });
 

@@ -102,8 +102,7 @@ public class HttpConnectionUtil {
                         String backupUrl = path.replaceAll(Constants.HOST, Constants.BACKUP_HOST);
                         LogUtil.d("网络错误，启动备用域名：" + Constants.BACKUP_HOST + " service=" + params.get("service")
                                 + " backupUrl=" + backupUrl);
-                        final String finalUrl = postRequset(backupUrl, params);
-                        return finalUrl;
+                        return postRequset(backupUrl, params);
                     }
 
                     LogUtil.e("Exception:" + e);
@@ -204,13 +203,13 @@ public class HttpConnectionUtil {
             }
         });
         new Thread(task).start();
-        String result1 = null;
+        String response = null;
         try {
-            result1 = task.get();
+            response = task.get();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil.e("get result:" + result1);
-        return result1;
+        LogUtil.e("get result:" + response);
+        return response;
     }
 }

@@ -119,16 +119,15 @@ public class ControlCenter {
         this.isInitOk = true;
     }
 
-    public void inital(Context context, String gameid, String changeId) {
+    public void inital(Context context, String gameid, String appKey) {
 
         // The context must be an Activity, because it is cast here and later used for UI and the
         // main-thread fallback.
         mContext = (Activity) context;
         mPackageName = mContext.getPackageName();
-        BackupUrlHelper helper = new BackupUrlHelper();
-        helper.requestBackupUrl();
+        new BackupUrlHelper().requestBackupUrl();
 
-        mConfigService.getSdkConfig(gameid, changeId);
+        mConfigService.getSdkConfig(gameid, appKey);
 
         Log.i("gameSDK", "inital" + "====================");
         LogUtil.setDebugMode();
@@ -140,7 +139,7 @@ public class ControlCenter {
             onResult(-1, "sdk图片资源初始化失败");
         } else {
             uiState.setResMap(map);
-            reInit(context, gameid, changeId);
+            reInit(context, gameid, appKey);
 
             reCreatMenu();
             FloatWindowManager.getInstance().initFloatWindow(mContext);
@@ -160,15 +159,10 @@ public class ControlCenter {
         baseInfo.gAppKey = SDKTools.getMetaData(context, "ZW_APPKEY");
         baseInfo.packageName = context.getPackageName();
 
-        int sdkversion = Build.VERSION.SDK_INT;
-        String androidVersion = Build.VERSION.RELEASE;
-        String manufacturer = Build.MANUFACTURER;
-        String model = Build.MODEL;
-
         InitInfo initInfo = InitInfo.getInstance();
-        initInfo.setAndroidVersion(androidVersion);
-        initInfo.setManufacturer(manufacturer);
-        initInfo.setModel(model);
+        initInfo.setAndroidVersion(Build.VERSION.RELEASE);
+        initInfo.setManufacturer(Build.MANUFACTURER);
+        initInfo.setModel(Build.MODEL);
 
     }
 
@@ -189,7 +183,7 @@ public class ControlCenter {
         return true;
     }
 
-    public void reInit(Context context, String gameId, String changeId) {
+    public void reInit(Context context, String gameId, String appKey) {
 
         // Device identifiers are re-read on every reInit.
         baseInfo.androidId = CommonFunctionUtils.getAndroidID(mContext);
@@ -201,7 +195,7 @@ public class ControlCenter {
         // Before init has succeeded, the loading UI performs init. Once it has, listeners are told
         // again through onInit without a new request.
         if (!isInited()) {
-            ControlUI.getInstance().doLoadingInit(baseInfo, context, gameId, changeId);
+            ControlUI.getInstance().doLoadingInit(baseInfo, context, gameId, appKey);
         } else {
             onInit();
         }
@@ -247,7 +241,7 @@ public class ControlCenter {
 
             if (!hasAccountInfo()) {
 
-                boolean hasAutoRegisterMode = XmlTools.getBooleanMetaData(mContext, "zw_register_mode");
+                boolean hasAutoRegisterMode = XmlTools.getBooleanMetaData(mContext, XmlTools.XMLConstants.ZW_REGISTER_MODE);
 
                 if (hasAutoRegisterMode) {
                     ControlUI.getInstance().startUI(mContext, ControlUI.LOGIN_TYPE.REG_RANDOM);
@@ -267,7 +261,7 @@ public class ControlCenter {
                     if (baseInfo.loginList != null && baseInfo.loginList.size() > 0) {
                         ControlUI.getInstance().startUI(mContext, ControlUI.LOGIN_TYPE.ACCOUNT_LOGIN);
                     } else {
-                        boolean hasAutoRegisterMode = XmlTools.getBooleanMetaData(mContext, "zw_register_mode");
+                        boolean hasAutoRegisterMode = XmlTools.getBooleanMetaData(mContext, XmlTools.XMLConstants.ZW_REGISTER_MODE);
                         if (hasAutoRegisterMode) {
                             ControlUI.getInstance().startUI(mContext, ControlUI.LOGIN_TYPE.REG_RANDOM);
                         } else {
@@ -340,8 +334,7 @@ public class ControlCenter {
             LogUtil.d("支付金额：" + price);
             LogUtil.d("支付payurl ：" + payurl);
 
-            PayStateTaskV2 payTask2 = new PayStateTaskV2(mContext);
-            payTask2.getPayStateV2(baseInfo.payParam);
+            new PayStateTaskV2(mContext).getPayStateV2(baseInfo.payParam);
         }
     }
 
@@ -349,8 +342,7 @@ public class ControlCenter {
     public void H5Pay(PayParam payParam) {
 
 
-        H5GetOrderTask h5GetOrderTask = new H5GetOrderTask();
-        h5GetOrderTask.getOrderId(payParam);
+        new H5GetOrderTask().getOrderId(payParam);
     }
 
     public void enterGame(String type, String serverID, String serverName, String roleID, String roleName,
@@ -362,12 +354,11 @@ public class ControlCenter {
             onResult(-5, "账号未登录");
         } else {
             String username = baseInfo.loginResult.getUsername();
-            String Uid = baseInfo.gUid;
+            String uid = baseInfo.gUid;
 
-            ExtraData extraData = new ExtraData(Uid, type, username, serverID, serverName, roleID, roleName,
+            ExtraData extraData = new ExtraData(uid, type, username, serverID, serverName, roleID, roleName,
                     roleLV, payLevel, extendstr, roleCTime, roleZsLevel);
-            EnterGameTask enterTask = new EnterGameTask(mContext);
-            enterTask.postUserInfo(extraData);
+            new EnterGameTask(mContext).postUserInfo(extraData);
 
             // The role data is stored only after the upload task has been started.
             baseInfo.extraData = extraData;
@@ -391,8 +382,7 @@ public class ControlCenter {
                 // ends it, as logout does.
                 mCheckTimeHandler.postDelayed(this, mCheckTimeSpace);
 
-                CheckTimeOutHelper helper = CheckTimeOutHelper.getInstance();
-                helper.checkTimeOut(mContext);
+                CheckTimeOutHelper.getInstance().checkTimeOut(mContext);
             }
         }, 2000);
     }
@@ -407,20 +397,20 @@ public class ControlCenter {
             return;
         }
 
-        int isTureNameSwitch = baseInfo.loginResult.isTrueNameSwitch();
+        int trueNameSwitch = baseInfo.loginResult.isTrueNameSwitch();
         boolean isTrueName = baseInfo.loginResult.isTrueName();
         // There is no forced verification when the server switch is 0 or the user is already
         // verified.
-        if (isTureNameSwitch == 0 || isTrueName) {
+        if (trueNameSwitch == 0 || isTrueName) {
             return;
         }
 
         SPUtil spUtil = new SPUtil(mContext, "trueNameList");
         // This is a per-account local record keyed by the account name. Any non-empty stored value
         // skips the forced dialog.
-        String isCurUserHasVerification = spUtil.getString(baseInfo.login.getU(), "");
+        String verifiedRecord = spUtil.getString(baseInfo.login.getU(), "");
 
-        if (!TextUtils.isEmpty(isCurUserHasVerification)) {
+        if (!TextUtils.isEmpty(verifiedRecord)) {
 
             return;
         }
@@ -541,8 +531,7 @@ public class ControlCenter {
             listener.onInit();
         }
 
-        UpdateHelper helper = UpdateHelper.getInstance();
-        helper.checkUpdate(mContext);
+        UpdateHelper.getInstance().checkUpdate(mContext);
     }
 
     public void onLoginResult(LoginResult result) {

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 public class ConfigService extends HttpUtility {
     public void getSdkConfig(String appId, String appKey) {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String gIMEI = baseInfo.UUID;
         String gChannel = CommonFunctionUtils.getLogicChannel(ControlCenter.getInstance().getmContext(), "u8channel_");
         String packageName = ControlCenter.getInstance().getmContext().getPackageName();
         String ua = System.getProperty("http.agent");
@@ -38,8 +37,7 @@ public class ConfigService extends HttpUtility {
             params.put("appid", appId);
             params.put("data", data.toString());
             params.put("sign", sign);
-            String url = Constants.BASE_URL;
-            result = HttpConnectionUtil.getHttp().postRequset(url, params);
+            result = HttpConnectionUtil.getHttp().postRequset(Constants.BASE_URL, params);
             JSONObject json = new JSONObject(result);
 
             resultData.data = json.optJSONObject("data");

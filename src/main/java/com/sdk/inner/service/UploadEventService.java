@@ -28,7 +28,7 @@ public class UploadEventService {
         String service = "sdk.game.uploadLog";
         String gAppId = baseInfo.gAppId;
         String gChannnel = baseInfo.gChannnel;
-        String gIMEI = baseInfo.UUID;
+        String udid = baseInfo.UUID;
         String packageName = baseInfo.packageName;
         String ua = System.getProperty("http.agent");
         JSONObject data = new JSONObject();
@@ -36,7 +36,7 @@ public class UploadEventService {
 
             InitInfo init = InitInfo.getInstance();
             String decode_channel = init.getChannel_ID();
-            String old_channel = init.getLogicChannel();
+            String logicChannel = init.getLogicChannel();
             String android_version = init.getAndroidVersion();
             String manufacturer = init.getManufacturer();
             String model = init.getModel();
@@ -48,14 +48,14 @@ public class UploadEventService {
                 decode_channel="";
             }
             data.put("decryptChannel", decode_channel);
-            data.put("unDecryptChannel", old_channel);
+            data.put("unDecryptChannel", logicChannel);
             data.put("androidVersion", android_version);
             data.put("manufacturer", manufacturer);
             data.put("phoneModel", model);
             data.put("oldChannel", u8_old_channel);
 
             data.put("channel", gChannnel);
-            data.put("udid", gIMEI);
+            data.put("udid", udid);
             data.put("packageName", packageName);
             data.put("oaid", baseInfo.oaId);
             data.put("imei", baseInfo.gIMSI1);
@@ -81,8 +81,7 @@ public class UploadEventService {
             map.put("androidId", baseInfo.androidId);
             map.put("data", data.toString());
             map.put("sign", sign);
-            String url = Constants.BASE_URL;
-            result = HttpConnectionUtil.getHttp().postRequset(url, map);
+            result = HttpConnectionUtil.getHttp().postRequset(Constants.BASE_URL, map);
             JSONObject json = new JSONObject(result);
 
             resultData.state = json.optJSONObject("state");

@@ -74,12 +74,9 @@ public class TimeUtil {
 
     //时间转换
     public static String dateChange( int timeStamp ) {
-        String date;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long timeLong = new Long(timeStamp);
         // Seconds are widened to long before multiplying by 1000, so large stamps do not overflow
         // int. Unlike the now* methods, this formats in the device's default zone.
-        date = format.format(timeLong * 1000);
-        return date;
+        return format.format((long) timeStamp * 1000);
     }
 }

@@ -32,8 +32,8 @@ public class UiUtil {
                         // Style and layout are found by name at runtime, so they must exist in the
                         // host app's resources. A missing layout throws inside the try, and the
                         // dialog is left unshown.
-                        int dialogId = context.getResources().getIdentifier("zw_simple_dialog", "style", context.getPackageName());
-                        progressDialog = new Dialog(context, dialogId);
+                        int styleId = context.getResources().getIdentifier("zw_simple_dialog", "style", context.getPackageName());
+                        progressDialog = new Dialog(context, styleId);
                         int layoutId = context.getResources().getIdentifier("zw_layout_progress_dialog", "layout", context.getPackageName());
                         progressDialog.setContentView(layoutId);
                         progressDialog.show();

@@ -63,8 +63,8 @@ public class H5GetOrderTask extends HttpUtility {
             @Override
             public void run() {
                 polls++;
-                HttpResultData state = post("sdk.pay.orderState", requestData("order_id", orderId));
-                if (state.isSuccess() && state.data != null && state.data.optInt("paid") == 1) {
+                HttpResultData reply = post("sdk.pay.orderState", requestData("order_id", orderId));
+                if (reply.isSuccess() && reply.data != null && reply.data.optInt("paid") == 1) {
                     controlCenter.onPayResult(orderId);
                 } else if (polls < MAX_POLLS) {
                     controlCenter.mainThreadHandler.postDelayed(this, POLL_INTERVAL_MS);
