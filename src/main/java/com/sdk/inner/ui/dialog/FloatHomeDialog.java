@@ -92,8 +92,8 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
 		// 获取游币余额
 		mYoubiBalance = new PayService().getYouBiBalance();
 		// 横竖屏显示不同的大小
-		Configuration mConfiguration = mContext.getResources().getConfiguration(); // 获取设置的配置信息
-		int ori = mConfiguration.orientation; // 获取屏幕方向
+		Configuration configuration = mContext.getResources().getConfiguration(); // 获取设置的配置信息
+		int ori = configuration.orientation; // 获取屏幕方向
 		// Landscape fills the screen and portrait sizes to content. Any other orientation keeps
 		// the theme's default size.
 		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
@@ -235,11 +235,11 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
 		redPointTimes = 0;
 
 		// 绑定手机提示次数
-		int i = CommonFunctionUtils.getIntKeyForValue(mContext, BINGPHONE_COUNTER
+		int bindPromptCount = CommonFunctionUtils.getIntKeyForValue(mContext, BINGPHONE_COUNTER
 				+ baseInfo.login.getU());
 		// The counter is stored per user id and rises each time the account panel opens. The badge
 		// stays until the third open, when the value reaches 3.
-		if (i >= 3) {
+		if (bindPromptCount >= 3) {
 			accountRed.setVisibility(View.GONE);
 		} else {
 			accountRed.setVisibility(View.VISIBLE);
@@ -357,12 +357,10 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
 			// 说明是VIP
 			if (isVipRecord){
 				// VIP 专属规则弹窗
-				ZwVipRegisterRuleDialog zwVipRegisterRuleDialog = new ZwVipRegisterRuleDialog(mContext);
-				zwVipRegisterRuleDialog.show();
+				new ZwVipRegisterRuleDialog(mContext).show();
 			}else {
 				// 用户必读及协议弹窗
-				ZwVipRegisterDialog zwVipRegisterDialog = new ZwVipRegisterDialog(mContext);
-				zwVipRegisterDialog.show();
+				new ZwVipRegisterDialog(mContext).show();
 			}
 		} else if (v.getId() == ResourceUtil.getIdResIDByName(getContext(),
 				"rl_menu_wallet")) {
@@ -446,9 +444,8 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
 			}
 			Intent intent = new Intent();
 			// The view action hands the URL to whatever app handles it, typically a browser.
-			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(FloatMessageManager.getInstance().mBoxPayUrl);
-			intent.setData(content_url);
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(FloatMessageManager.getInstance().mBoxPayUrl));
 			mContext.startActivity(intent);
 			LogUtil.d("充值页面："+FloatMessageManager.getInstance().mBoxPayUrl);
 		} else if (v.getId() == ResourceUtil.getIdResIDByName(getContext(), "tv_vip")) {

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -72,7 +71,6 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(getContext(), "dialog_layout_login_acount"));
-        CommonFunctionUtils.getStringKeyForBoolValue(mContext, "SDK_MOBILELOGIN_FLAG", false);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         findViewById(ResourceUtil.getIdResIDByName(getContext(), "float_close")).setOnClickListener(this);
@@ -222,8 +220,8 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
     }
 
     private LinearLayout createLoginMore(Context context){
-        LinearLayout ly_vertical = new LinearLayout(context);
-        ly_vertical.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout ly_horizontal = new LinearLayout(context);
+        ly_horizontal.setOrientation(LinearLayout.HORIZONTAL);
 
         LinearLayout ly_text = new LinearLayout(context);
         ly_text.setOrientation(LinearLayout.VERTICAL);
@@ -236,24 +234,23 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
 
         ly_close = createImageLayout("game_close_little", 2, context);
 
-        ly_vertical.addView(new View(context), getLayoutParamH(1));
-        ly_vertical.addView(ly_text, getLayoutParamH(8));
-        ly_vertical.addView(ly_close, new LinearLayout.LayoutParams(0, (int) (mAcount.getHeight()*0.85) , 2));
-        return ly_vertical;
+        ly_horizontal.addView(new View(context), getLayoutParamH(1));
+        ly_horizontal.addView(ly_text, getLayoutParamH(8));
+        ly_horizontal.addView(ly_close, new LinearLayout.LayoutParams(0, (int) (mAcount.getHeight()*0.85) , 2));
+        return ly_horizontal;
     }
 
-    protected LinearLayout createImageLayout(String resName, float weight, Context activity) {
-        LinearLayout ly_vertical = new LinearLayout(activity);
+    protected LinearLayout createImageLayout(String resName, float weight, Context context) {
+        LinearLayout ly_vertical = new LinearLayout(context);
         ly_vertical.setOrientation(LinearLayout.VERTICAL);
         ly_vertical.setGravity(Gravity.CENTER);
         ly_vertical.setWeightSum(2+weight);
 
-        ImageView im_close = new ImageView(activity);
-        Bitmap bm_close = uiUtils.getResBitmap(resName);
-        im_close.setImageBitmap(bm_close);
-        im_close.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        ImageView image = new ImageView(context);
+        image.setImageBitmap(uiUtils.getResBitmap(resName));
+        image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        ly_vertical.addView(im_close, getLayoutParamV(weight));
+        ly_vertical.addView(image, getLayoutParamV(weight));
         return ly_vertical;
     }
 
@@ -355,22 +352,17 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener{
                     holder.del_iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AlertDialog ad = new AlertDialog.Builder(mContext).setMessage("您确定要删除： " + name + "的账号信息吗？")
+                            new AlertDialog.Builder(mContext).setMessage("您确定要删除： " + name + "的账号信息吗？")
                                     .setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             CommonFunctionUtils.delete_loginList(mContext, baseInfo.loginList, name);
-                                            if (baseInfo.login != null) {
-                                                baseInfo.login.getU();
-                                                baseInfo.login.getP();
-                                            }
                                             if (baseInfo.loginList.isEmpty()) {
                                                 closePopWindow();
                                             } else {
                                                 mAdapter.notifyDataSetChanged();
                                             }
                                         }
-                                    }).setNegativeButton("取消", null).create();
-                            ad.show();
+                                    }).setNegativeButton("取消", null).show();
                         }
                     });
                 }

@@ -118,11 +118,11 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener{
         mCheckBox = (CheckBox) findViewById(ResourceUtil.getIdResIDByName(getContext(),"dialog_checkbox"));
         findViewById(ResourceUtil.getIdResIDByName(getContext(),"login_textview_xieyi")).setOnClickListener(this);
 
-        Configuration mConfiguration = mContext.getResources().getConfiguration();; //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        Configuration configuration = mContext.getResources().getConfiguration(); //获取设置的配置信息
+        int ori = configuration.orientation; //获取屏幕方向
         // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the dialog
         // wraps its content and is centred instead of filling the screen.
-        if(ori == 2){
+        if(ori == Configuration.ORIENTATION_LANDSCAPE){
             this.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             this.getWindow().setGravity(Gravity.CENTER);
         }
@@ -291,8 +291,7 @@ public class ZWPhoneLoginDialog extends Dialog implements View.OnClickListener{
             }
             uiState.timeAuth = curtime;
             // 发送验证码
-            String authCode = "";
-            authCode = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phoneNum);
+            String authCode = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phoneNum);
             if (!TextUtils.isEmpty(authCode)) {
                 try {
                     JSONObject authCodeResult = new JSONObject(authCode);

@@ -70,9 +70,9 @@ public class ZWRegDialog extends Dialog implements View.OnClickListener{
         ControlUI.getInstance().mZWRegDialog=this;
         setCanceledOnTouchOutside(false);
 
-        Configuration mConfiguration = mContext.getResources().getConfiguration();; //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
-        if(ori == 2){
+        Configuration configuration = mContext.getResources().getConfiguration(); //获取设置的配置信息
+        int ori = configuration.orientation; //获取屏幕方向
+        if(ori == Configuration.ORIENTATION_LANDSCAPE){
             this.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             this.getWindow().setGravity(Gravity.CENTER);
         }

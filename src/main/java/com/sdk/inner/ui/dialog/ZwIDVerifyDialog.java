@@ -82,7 +82,6 @@ public class ZwIDVerifyDialog extends Dialog implements View.OnClickListener{
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
 
-        Drawable drawable = mTrueName.getCompoundDrawables()[1];
         mTrueName.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -89,7 +89,6 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
         }
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        Drawable drawable = mTrueName.getCompoundDrawables()[1];
         mTvSwitchAccount.setOnClickListener(this);
         baseInfo = ControlCenter.getInstance().getBaseInfo();
 
@@ -167,8 +166,7 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
         }
 
         if(v.getId() == mTvSwitchAccount.getId()){
-            ZWSwitchConfirmDoalog swicthConfirmDoalog = new ZWSwitchConfirmDoalog(mContext);
-            swicthConfirmDoalog.show();
+            new ZWSwitchConfirmDoalog(mContext).show();
         }
     }
 

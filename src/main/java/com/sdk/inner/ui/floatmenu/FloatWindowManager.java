@@ -10,7 +10,7 @@ import com.sdk.inner.base.BaseInfo;
 import com.sdk.inner.log.LogUtil;
 import com.sdk.inner.maneger.FloatMessageManager;
 import com.sdk.inner.platform.ControlCenter;
-import com.sdk.inner.platform.SDKTools;
+import com.sdk.inner.ui.dialog.FloatHomeDialog;
 import com.sdk.inner.utils.CommonFunctionUtils;
 
 public class FloatWindowManager {
@@ -90,14 +90,13 @@ public class FloatWindowManager {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
         // Both stored values are keyed per user by appending the login id, so switching accounts
         // reads separate counters.
-        int bindState = CommonFunctionUtils.getIntKeyForValue(mContext, "BINGPHONE_COUNTER" + baseInfo.login.getU());
+        int bindState = CommonFunctionUtils.getIntKeyForValue(mContext, FloatHomeDialog.BINGPHONE_COUNTER + baseInfo.login.getU());
         int newMessageSize = FloatMessageManager.getInstance().getNewMessageSize();
-        SDKTools.getMetaData(mContext,"zhangwan_type");
-        boolean gzhstate = CommonFunctionUtils.getStringKeyForBoolValue(mContext,"WX_GONGZHONGHAO"+ baseInfo.login.getU());
+        boolean gzhstate = CommonFunctionUtils.getStringKeyForBoolValue(mContext,FloatHomeDialog.WX_GONGZHONGHAO + baseInfo.login.getU());
         LogUtil.d("红点状态：gzhstate="+gzhstate+" bindState="+bindState+" newMessageSize="+newMessageSize);
         // The red point is cleared only when the bind counter has reached 3, the WX_GONGZHONGHAO
         // flag is false and there are no new messages; any other combination turns it on.
-        if((bindState >= 3  && !gzhstate && newMessageSize <= 0)){
+        if(bindState >= 3  && !gzhstate && newMessageSize <= 0){
             setRedPoint(false);
         }else{
             setRedPoint(true);

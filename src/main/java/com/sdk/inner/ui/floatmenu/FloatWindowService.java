@@ -75,7 +75,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     private ObjectAnimator translateAnimationShow = null;//描述：属性动画（中间显示/动）
     //描述：是否显示红点
     private int isShowRedPoint = SHOW_NOT;
-    private AnimationDrawable animationDrawable1;
+    private AnimationDrawable logoAnimation;
     //描述：悬浮提示
     private ViewGroup mTripView;
     private ObjectAnimator tipAnimator;
@@ -113,8 +113,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     @Override
     public IBinder onBind(Intent intent) {
         LogUtil.d("FloatWindowService onBind");
-        ControlCenter controlCenter = ControlCenter.getInstance();
-        Context context = controlCenter.getmContext();
+        Context context = ControlCenter.getInstance().getmContext();
         // Views are built only when the ControlCenter context is an Activity. The instanceof check
         // also covers null.
         if(context!=null && context instanceof Activity){
@@ -592,9 +591,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             tipAnimator = ObjectAnimator.ofFloat(mTripView, "translationX", 0f, 30f, 0f, 20f, 0f);
             tipAnimator.setDuration(5000);
             tipAnimator.setInterpolator(new BounceInterpolator());
-            // A repeat count of -1 is ValueAnimator.INFINITE, so the sway runs until cancelTip
-            // cancels it.
-            tipAnimator.setRepeatCount(-1);
+            // The sway repeats until cancelTip cancels it.
+            tipAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             tipAnimator.setStartDelay(1000);
             tipAnimator.start();
         }
@@ -668,7 +666,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     }
 
     private void satartAnim( boolean isRedPoint) {
-        animationDrawable1 = new AnimationDrawable();
+        logoAnimation = new AnimationDrawable();
         int[] logo = null;
         if(isRedPoint){
             logo = new int[]{ResourceUtil.getDrawableResIDByName(mActivity,"floatview_icon_logo_red_1"),ResourceUtil.getDrawableResIDByName(mActivity,"floatview_icon_logo_red_2")};
@@ -679,26 +677,26 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
         for (int i = 0;i<logo.length;i++ ){
             Drawable frame = getResources().getDrawable(logo[i]);
-            animationDrawable1.addFrame(frame, 500);      // 添加一帧
+            logoAnimation.addFrame(frame, 500);      // 添加一帧
         }
-        animationDrawable1.setOneShot(false);    // 循环播放
-        floatWindowImgBtn.setImageDrawable(animationDrawable1);        // 将帧动画设置为ImageView的图片
+        logoAnimation.setOneShot(false);    // 循环播放
+        floatWindowImgBtn.setImageDrawable(logoAnimation);        // 将帧动画设置为ImageView的图片
         // Frames play only while the ball is fully shown, so a collapsed ball keeps a still image.
         if(isShowTotalFloatWindow != SHOW_NOT){
-            animationDrawable1.start();
+            logoAnimation.start();
         }
     }
 
     private void continueAnim(){
-        if(animationDrawable1!=null){
-            animationDrawable1.start();
+        if(logoAnimation!=null){
+            logoAnimation.start();
         }
 
     }
 
     private void stopAnim(){
-        if(animationDrawable1!=null){
-            animationDrawable1.stop();
+        if(logoAnimation!=null){
+            logoAnimation.stop();
         }
     }
     public void createTost(String msg) {
